@@ -169,10 +169,11 @@ public class Context implements Serializable {
         builder.append("\t\"linkAttribute\": \"").append(this.linkAttribute).append("\",\n");
         builder.append("\t\"idAttribute\": \"").append(this.idAttribute).append("\",\n");
         builder.append("\t\"tags\": [\n");
+        int count = 0;
         for (String string : this.tagNames) {
             builder.append("\t\t{\n");
             builder.append("\t\t\t\"name\": \"").append(string).append("\"\n");
-            builder.append("\t\t}\n");
+            builder.append("\t\t}").append(++count < this.tagNames.size() ? ",\n" : "\n");
 
         }
         builder.append("\t]\n");
