@@ -1,6 +1,8 @@
 package ca.fa.utility;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -53,15 +55,15 @@ public class HTMLHelper {
      * 
      * @param url The url.
      * @param pName The parameter name which you wish to add.
-     * @param pValue The parameter value which you wish to add.
+     * @param pValue The parameter value which you wish to add; it is URL-encoded.
      * @return The url with an updated parameter.
      */
     public static String appendParameter(String url, String pName, String pValue) {
 
         if (url.contains("?")) {
-            return url + "&" + pName + "=" + pValue;
+            return url + "&" + pName + "=" + URLEncoder.encode(pValue, StandardCharsets.UTF_8);
         } else {
-            return url + "?" + pName + "=" + pValue;
+            return url + "?" + pName + "=" + URLEncoder.encode(pValue, StandardCharsets.UTF_8);
         }
     }
 

@@ -176,7 +176,7 @@ public class Settings {
                 String pName = s.substring(2, (s.length() - 1));
 
                 //Assume property file envName, and search for property.
-                String[] split1 = pName.split("[}][{]");
+                String[] split1 = pName.split("[}][{]", -1);
                 builder.append(Settings.getProperty(split1[0], split1[1]));
 
             } else {
@@ -308,9 +308,9 @@ public class Settings {
             throw new IOException("Configuration file does not exist at '" + path + "'");
         }
 
-        FileInputStream fis = new FileInputStream(f);
-        envProp.load(fis);
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(f)) {
+            envProp.load(fis);
+        }
 
         return envProp;
     }
@@ -328,9 +328,9 @@ public class Settings {
             throw new IOException("Configuration file does not exist at '" + path + "'");
         }
 
-        FileInputStream fis = new FileInputStream(f);
-        envProp.load(fis);
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(f)) {
+            envProp.load(fis);
+        }
 
         return envProp;
     }
