@@ -16,8 +16,8 @@ import java.util.HashMap;
 public class Context implements Serializable {
 
     private static final long serialVersionUID = 1L; //Parameter used to serialize objects of this class
-    private SimpleCollection<String> tagNames = new SimpleCollection(); //The possible names of the field/tag
-    private SimpleCollection<String> excludedTags = new SimpleCollection();
+    private SimpleCollection<String> tagNames = new SimpleCollection<>(); //The possible names of the field/tag
+    private SimpleCollection<String> excludedTags = new SimpleCollection<>();
     private HashMap<String, String> alias = new HashMap<>(); //ex: <Rubirc, Rubisc> or <Branch, Branch>
     private HashMap<String, String> lemmaAttribute = new HashMap<>(); //ex: <Influential, insth="true"> or <Environment, sozi_fstr="3">
     private String linkAttribute; //ex: "Vbeleg"
@@ -78,21 +78,21 @@ public class Context implements Serializable {
     }
 
     public Collection<String> allTagNames() {
-        SimpleCollection<String> rvalue = new SimpleCollection();
+        SimpleCollection<String> rvalue = new SimpleCollection<>();
 
         rvalue.addAll(this.tagNames);
         return rvalue;
     }
 
     public Collection<String> allTagAlias() {
-        SimpleCollection<String> rvalue = new SimpleCollection();
+        SimpleCollection<String> rvalue = new SimpleCollection<>();
 
         rvalue.addAll(this.alias.keySet());
         return rvalue;
     }
 
     public Collection<String> excludedTags() {
-        SimpleCollection<String> rvalue = new SimpleCollection();
+        SimpleCollection<String> rvalue = new SimpleCollection<>();
 
         rvalue.addAll(this.excludedTags);
         return rvalue;
