@@ -288,8 +288,6 @@ public class Settings {
      * @throws IOException
      */
     private static Properties getPropertiesEV(String envVar) throws IOException {
-        Properties envProp = null;
-
         Map<String, String> env1 = System.getenv();
         String path = env1.get(envVar);
 
@@ -298,7 +296,7 @@ public class Settings {
             throw new IOException("Environment variable '" + envVar + "' does not exist");
         }
 
-        envProp = new Properties();
+        Properties envProp = new Properties();
 
         File f = new File(path);
 
@@ -316,9 +314,7 @@ public class Settings {
     }
 
     private static Properties getPropertiesFN(String path) throws IOException {
-        Properties envProp = null;
-
-        envProp = new Properties();
+        Properties envProp = new Properties();
 
         File f = new File(path);
 
