@@ -229,13 +229,13 @@ public class Settings {
      * @throws IOException
      */
     public static String getProperty(String envVar, String pName) throws IOException {
-        Properties env = Settings.getPropertiesEV(envVar);
-        String value = env.getProperty(pName);
+        Properties properties = Settings.getPropertiesEV(envVar);
+        String value = properties.getProperty(pName);
 
         if (value == null || value.isEmpty()) {
-            Map<String, String> env2 = System.getenv();
+            Map<String, String> env = System.getenv();
 
-            throw new IOException("Property '" + pName + "' does not exist in file " + env2.get(envVar));
+            throw new IOException("Property '" + pName + "' does not exist in file " + env.get(envVar));
         }
 
         return value;
@@ -250,18 +250,18 @@ public class Settings {
      * @return
      */
     public static boolean hasProperty(String envVar, String pName) {
-        Properties env;
+        Properties properties;
 
         try {
 
-            Map<String, String> env2 = System.getenv();
+            Map<String, String> env = System.getenv();
 
-            if (!env2.containsKey(envVar)) {
+            if (!env.containsKey(envVar)) {
                 return false;
             }
 
-            env = Settings.getPropertiesEV(envVar);
-            return env.containsKey(pName);
+            properties = Settings.getPropertiesEV(envVar);
+            return properties.containsKey(pName);
 
         } catch (IOException ex) {
             return false;
@@ -288,8 +288,8 @@ public class Settings {
      * @throws IOException
      */
     private static Properties getPropertiesEV(String envVar) throws IOException {
-        Map<String, String> env1 = System.getenv();
-        String path = env1.get(envVar);
+        Map<String, String> env = System.getenv();
+        String path = env.get(envVar);
 
         if (path == null) {
             System.err.println("Environment variable '" + envVar + "' does not exist");
